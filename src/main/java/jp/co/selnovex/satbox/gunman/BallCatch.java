@@ -131,6 +131,11 @@ public class BallCatch extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		//ゲーム画面の再描画を止め、音と画像を解放
+		final GameView view = (GameView)findViewById(R.id.play_view);
+		view.handler.stop();
+		view.destroyBGM();
+		view.destroyBITMAP();
 	}
 
 	@Override
