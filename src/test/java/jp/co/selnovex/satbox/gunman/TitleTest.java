@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,19 +30,21 @@ public class TitleTest {
 
 	private ActivityController<Title> controller;
 	private Title title;
+	private Intent launch;
 
 	@Before
 	public void startFromLauncher() {
 		// Host setup: the host knows the media, as a device does.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Context context = org.robolectric.RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Context context = RuntimeEnvironment.getApplication();
+		launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		controller = Robolectric.buildActivity(Title.class, launch).setup();
 		title = controller.get();
 	}
 
 	@Test
 	public void startShowsVersionAndLoopsMusic() {
+		assertEquals(Title.class.getName(), launch.getComponent().getClassName());
 		assertEquals("Gunman   Ver.1.0", String.valueOf(title.getTitle()));
 		MediaPlayer music = title._mediaPlayer;
 		assertTrue(music.isPlaying());
