@@ -12,7 +12,6 @@ public class RedrawHandler extends Handler {
 
 	private View view;
 	private int delayTime;
-	private boolean flg_redraw;
 
 	public RedrawHandler(View view, int delayTime) {
 		super(Looper.getMainLooper());
@@ -21,21 +20,16 @@ public class RedrawHandler extends Handler {
 	}
 
 	public void start() {
-		flg_redraw = true;
-		removeMessages(0);
 		sendEmptyMessageDelayed(0, delayTime);
 	}
 
 	public void stop() {
-		flg_redraw = false;
 		removeMessages(0);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (flg_redraw) {
-			view.invalidate();
-			sendEmptyMessageDelayed(0, delayTime);
-		}
+		view.invalidate();
+		sendEmptyMessageDelayed(0, delayTime);
 	}
 }
