@@ -204,7 +204,7 @@ public class Boss {
 			}
 
 			//UFOの動作
-			if( boss_type == 1 ) {
+			if( boss_type == 1 && entry_time == 0 ) {
 				//ランダムに左右移動する
 				if( ufo_time > 0 ){
 					ufo_time--;
@@ -383,7 +383,7 @@ public class Boss {
 		calc_pos.x = view.player.getPos().x - (view.player.getWidth() / 2 ) - ( pos.x + (width / 2) );
 
 		//自機ｙ座標 - 弾ｙ座標
-		calc_pos.y = view.player.getPos().y - ( pos.y + (width / 2) );
+		calc_pos.y = view.player.getPos().y - ( pos.y + (height / 2) );
 
 		//計算用パラメータ算出
 		calc_add = Math.sqrt( (double)(calc_pos.x * calc_pos.x) + calc_pos.y * calc_pos.y );
@@ -458,6 +458,7 @@ public class Boss {
 		if( bmpHeliR != null ) bmpHeliR.recycle();
 		if( bmpUfo != null ) bmpUfo.recycle();
 		if( bmpBossHit != null ) bmpBossHit.recycle();
+		if( bmpUfoBullet != null ) bmpUfoBullet.recycle();
 	}
 
 

@@ -200,6 +200,7 @@ public class GameView extends View {
 
 			// コインの設定時座標設定および使用フラグを立てる
 			coin_bag[coin_bag_use].initPos();
+			coin_bag[coin_bag_use].speed = coinBagSpeed;
 			// After a bag is launched, the slot for the next launch is the first free slot. If all
 			// COIN_BAG_MAX slots are in use, coin_bag_use stays put and the next launch
 			// reinitialises that bag while it is still moving.
@@ -216,6 +217,7 @@ public class GameView extends View {
 		if ((frame % frame_count2 == 0) && (score > 1000)) {
 			// ゴールドコインの設定時座標設定および使用フラグを立てる
 			coin_bag_gold[coin_bag_gold_use].initPos();
+			coin_bag_gold[coin_bag_gold_use].speed = coinBagGoldSpeed;
 			coin_bag_gold[coin_bag_gold_use].setUse(true);
 			for (int i = 0; i < coin_bag_gold.length; ++i) {
 				if (!coin_bag_gold[i].getUse()) {
@@ -247,7 +249,7 @@ public class GameView extends View {
 	 */
 	private void drawSoftKeyPush(Canvas canvas) {
 		// 上部付近のタッチは無効
-		if (ty < dispY - bmpSoftKey.getHeight()) {
+		if (ty < dispY - bmpSoftKey.getHeight() * re_size_y) {
 			return;
 		}
 		// タッチしていなければ何もしない

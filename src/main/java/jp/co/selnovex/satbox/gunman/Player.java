@@ -103,11 +103,11 @@ public class Player {
 			re_size_x = GameView.dispX / 480.0f;
 		}
 		if(re_size_x >= GameView.dispY){
-			re_size_y = 800 / GameView.dispY;
+			re_size_y = 800.0f / GameView.dispY;
 		}
 		else{
-			// Integer division: any height under 800 yields 0, and 1200 yields 1, not 1.5.
-			re_size_y = GameView.dispY / 800;
+			// Scale relative to an 800-high layout, e.g. dispY 1200 gives 1.5.
+			re_size_y = GameView.dispY / 800.0f;
 		}
 	}
 	/**********************************
@@ -151,10 +151,10 @@ public class Player {
 			re_size_x = GameView.dispX / 480.0f;
 		}
 		if(re_size_x >= GameView.dispY){
-			re_size_y = 800 / GameView.dispY;
+			re_size_y = 800.0f / GameView.dispY;
 		}
 		else{
-			re_size_y = GameView.dispY / 800;
+			re_size_y = GameView.dispY / 800.0f;
 		}
 	}
 	/**********************************
@@ -184,7 +184,7 @@ public class Player {
 				invincible_time--;
 			}
 			/* タッチ判定 */
-			if (touch && touch_y > GameView.dispY - view.bmpSoftKey.getHeight()) {
+			if (touch && touch_y > GameView.dispY - view.bmpSoftKey.getHeight() * re_size_y) {
 				touch_x = _touch_x;
 				touch_y = _touch_y;
 				/* 押し続け処理 */
@@ -376,7 +376,7 @@ public class Player {
 			}
 			move_se_time--;
 			/* アニメを移動状態にする処理 */
-			if(anime_offset < 2 && anime_offset > 5){
+			if(anime_offset < 3 || anime_offset > 4){
 				anime_offset = 3;
 			}
 		}
@@ -427,7 +427,7 @@ public class Player {
 	 **********************************
 	 */
 	public void setOffset() {
-		if(touch_y >= GameView.dispY - view.bmpSoftKey.getHeight()){
+		if(touch_y >= GameView.dispY - view.bmpSoftKey.getHeight() * re_size_y){
 			if (touch_x >= 90 * re_size_x && touch_x <= 180 * re_size_x) {
 				if (anime_offset >= 2) {
 					anime_offset = 1;
@@ -448,7 +448,7 @@ public class Player {
 		// At most 5 bullets in flight, only when not already holding fire, not damaged, and
 		// touching the fire band of the soft-key bar.
 		if(bullet_use_max < 5 && bullet_flg == false && damage_flg == false
-				&& touch_y >= GameView.dispY - view.bmpSoftKey.getHeight()
+				&& touch_y >= GameView.dispY - view.bmpSoftKey.getHeight() * re_size_y
 				&& touch_x >= 190*re_size_x && touch_x <= 290*re_size_x){
 			anime_offset = 7;
 			bullet_flg = true;

@@ -139,7 +139,7 @@ public class Rank2 extends Activity{
 						hogeListView.setAdapter(hogeAdapter);
     				}
     				toast.show();
-    			} else {
+    			} else if (!isFinishing()) {
         			Intent intent = new Intent(Rank2.this, Title.class);
         			startActivity( intent );
         			finish();

@@ -168,6 +168,13 @@ public class Title extends BaseActivity {
 		}
 	}
 
+	//破棄
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
@@ -229,6 +236,7 @@ public class Title extends BaseActivity {
 			
 		case R.id.menu_end:
 			//終了
+			stopSound();
 			finish();
 			break;
 		}

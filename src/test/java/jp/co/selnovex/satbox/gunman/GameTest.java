@@ -155,6 +155,11 @@ public class GameTest {
 		frames(300);
 		assertEquals(30, view.heli.getHp());
 		assertTrue(view.heli.getWidth() != heliWidth);
+		// The UFO waits off screen until its entry: no bullet of it is drawn yet.
+		frames(150);
+		Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.heli.draw(new Canvas(drawn));
+		assertTrue(drawn.sameAs(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 		int score = view.getScore();
 		view.heli.setDamage(30);
 		assertEquals(score + 5000, view.getScore());
