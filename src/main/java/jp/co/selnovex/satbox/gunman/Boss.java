@@ -171,7 +171,7 @@ public class Boss {
 			if ( entry_time > 0 ) {
 				entry_time--;
 				if (entry_time == 0) {
-					if( boss_type == 0) {
+					if( boss_type == BOSS_HELI ) {
 						// Only the helicopter triggers setHeli, once, on the frame the countdown
 						// reaches zero.
 						view.enemy.setHeli();
@@ -180,7 +180,7 @@ public class Boss {
 			}else{
 
 				//ヘリ用の動き
-				if( boss_type == 0 ) {
+				if( boss_type == BOSS_HELI ) {
 
 					if( move_arrow == false ) {
 						pos.x += 2;
@@ -204,7 +204,7 @@ public class Boss {
 			}
 
 			//UFOの動作
-			if( boss_type == 1 && entry_time == 0 ) {
+			if( boss_type == BOSS_UFO && entry_time == 0 ) {
 				//ランダムに左右移動する
 				if( ufo_time > 0 ){
 					ufo_time--;
@@ -235,7 +235,7 @@ public class Boss {
 
 					ufo_fire_time = UFO_FIRE_TIME;
 
-					view.setSE(3);
+					view.setSE(GameView.SOUND_ENEMY_SHOT);
 					//次に使う弾を検索する
 					for( int i = 0; i < bullet.length; i++ ){
 						if( bullet[i].getUse() == false ) {
@@ -320,7 +320,7 @@ public class Boss {
 	//破壊時描画
 	private void breakDraw( Canvas canvas ) {
 
-		if( boss_type == 0 ) {
+		if( boss_type == BOSS_HELI ) {
 			if( move_arrow == false ) {
 				canvas.drawBitmap( bmpHeli, pos.x, pos.y, null );
 			}else{
@@ -355,7 +355,7 @@ public class Boss {
 				//はみ出し確認
 				if( bullet[i].getY() + bullet[i].getHeight() > ( GameView.dispY - view.bmpSoftKey.getHeight() ) - bullet[i].getHeight() ){
 					bullet[i].setUse(false);
-					bullet[i].setType(0);
+					bullet[i].setType(Enemy.ENEMY_NORMAL);
 				}
 
 				//自機との当たり判定
@@ -428,13 +428,13 @@ public class Boss {
 		calc_add = 0;
 
 		//ボスタイプ切り替え
-		if( boss_type == 0 ) {
-			boss_type = 1;
+		if( boss_type == BOSS_HELI ) {
+			boss_type = BOSS_UFO;
 			hp = 30;
 			width = bmpUfo.getWidth();
 			height = bmpUfo.getHeight();
 		}else{
-			boss_type = 0;
+			boss_type = BOSS_HELI;
 			hp = 20;
 			width = bmpHeli.getWidth();
 			height = bmpHeli.getHeight();
@@ -484,14 +484,14 @@ public class Boss {
 			hp = 0;
 			break_flg = true;
 			view.enemy.deleteHeli();
-			if( boss_type == 0 ){
-				view.score += 2500;
+			if( boss_type == BOSS_HELI ){
+				view.score += Player.HELI_SCORE;
 			}else{
-				view.score += 5000;
+				view.score += Player.UFO_SCORE;
 			}
 
 			//SE再生
-			view.setSE(4);
+			view.setSE(GameView.SOUND_HIT);
 
 			for( int i=0; i<pos_fixed_x.length; i++ ) {
 				// Each explosion sprite gets x in 30 ±50 and y in -40 ±5 around the boss.

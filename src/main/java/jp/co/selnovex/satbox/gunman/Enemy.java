@@ -135,7 +135,7 @@ public class Enemy {
 					if(fire_time[i] <= 0){
 						if(fire_count[i] == 0){
 							//発射音
-							view.setSE(3);
+							view.setSE(GameView.SOUND_ENEMY_SHOT);
 						}
 						fire_count[i]++;
 						// fire_count is at least 1 after the increment, so this branch always

@@ -460,11 +460,11 @@ public class GameView extends View {
 		// 第2引数は音源タイプ
 		// サウンドのロード
 		// SE音
-		attack[0] = soundPool.load(getContext(), R.raw.coin_hit, 1);
-		attack[1] = soundPool.load(getContext(), R.raw.move, 1);
-		attack[2] = soundPool.load(getContext(), R.raw.player_shot, 1);
-		attack[3] = soundPool.load(getContext(), R.raw.enemy_shot, 1);
-		attack[4] = soundPool.load(getContext(), R.raw.hit, 1);
+		attack[SOUND_COIN_HIT] = soundPool.load(getContext(), R.raw.coin_hit, 1);
+		attack[SOUND_MOVE] = soundPool.load(getContext(), R.raw.move, 1);
+		attack[SOUND_PLAYER_SHOT] = soundPool.load(getContext(), R.raw.player_shot, 1);
+		attack[SOUND_ENEMY_SHOT] = soundPool.load(getContext(), R.raw.enemy_shot, 1);
+		attack[SOUND_HIT] = soundPool.load(getContext(), R.raw.hit, 1);
 
 		// 拡大等倍率の設定
 		this.re_size_x = 1.0F;

@@ -249,7 +249,7 @@ public class Player {
 			if(view.coin_bag[i].getUse() && view.coin_bag[i].hitTest(pos.x, pos.y, width, height)){
 				view.coin_bag[i].setUse(false);
 				view.coin_bag[i].initPos();
-				view.setSE(0);
+				view.setSE(GameView.SOUND_COIN_HIT);
 				view.score = (view.score + COIN_BAG_SCORE);
 			}
 		}
@@ -258,7 +258,7 @@ public class Player {
 			if(view.coin_bag_gold[i].getUse() && view.coin_bag_gold[i].hitTest(pos.x, pos.y, width, height)){
 				view.coin_bag_gold[i].setUse(false);
 				view.coin_bag_gold[i].initPos();
-				view.setSE(0);
+				view.setSE(GameView.SOUND_COIN_HIT);
 				view.score = (view.score + COIN_BAG_GOLD_SCORE);
 			}
 		}
@@ -300,7 +300,7 @@ public class Player {
 							bullet[i].setUse(false);
 							view.enemy.setDamageCount(j);
 							view.score = (view.score + ENEMY_SCORE);
-							view.setSE(4);
+							view.setSE(GameView.SOUND_HIT);
 							// One bullet hits at most one enemy.
 							break;
 						}
@@ -316,7 +316,7 @@ public class Player {
 						bullet[i].setUse(false);
 						
 						view.heli.setDamage(1);
-						view.setSE(4);
+						view.setSE(GameView.SOUND_HIT);
 					}
 				}
 			}
@@ -383,7 +383,7 @@ public class Player {
 		// The move sound plays once every MOVE_SE_TIME frames of movement; move_se_time starts at
 		// 1 so the first step sounds immediately.
 		if(move_se_time == 0){
-			view.setSE(1);
+			view.setSE(GameView.SOUND_MOVE);
 			move_se_time = MOVE_SE_TIME;
 		}
 	}
@@ -464,7 +464,7 @@ public class Player {
 			hit_y = pos.y - 10;
 			
 			bullet_use_max++;
-			view.setSE(2);
+			view.setSE(GameView.SOUND_PLAYER_SHOT);
 			for(int i = 0; i < bullet.length; i++){
 				if(bullet[i].getUse() == false){
 					bullet_use = i;
