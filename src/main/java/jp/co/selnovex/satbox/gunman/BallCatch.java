@@ -190,7 +190,7 @@ public class BallCatch extends BaseActivity {
 				//ゲーム画面を取得
 				final GameView view = (GameView)findViewById(R.id.play_view);
 				// Pass the new state to the play view so the game follows it at once.
-				view.getVibFlg( flg_vibrator );
+				view.setVibFlg( flg_vibrator );
 
 				//テスト鳴動
 				if(flg_vibrator){

@@ -359,10 +359,10 @@ public class Boss {
 				}
 
 				//自機との当たり判定
-				if( view.player.IsHitState() ) {
+				if( view.player.isHitState() ) {
 					if( view.player.hitTest( (int)bullet[i].getX(), (int)bullet[i].getY(), bullet[i].getWidth(), bullet[i].getHeight() ) ) {
 						//HPにダメージを与える
-						view.meter.setHp(20);
+						view.meter.setDamage(20);
 						view.player.setDamage();
 						view.useVibrator(100);
 

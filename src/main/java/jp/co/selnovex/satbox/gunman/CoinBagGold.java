@@ -12,7 +12,7 @@ public class CoinBagGold {
 	protected int speed;
 
 	/**
-	 * HP passed to meter.setHp each time a gold bag is missed.
+	 * HP passed to meter.setDamage each time a gold bag is missed.
 	 */
 	private int DAMAGE = 10;
 	
@@ -51,7 +51,7 @@ public class CoinBagGold {
 			
 			// A miss costs DAMAGE even though use has just been cleared, so a bag no longer in use
 			// still triggers it.
-			view.meter.setHp( DAMAGE );
+			view.meter.setDamage( DAMAGE );
 			
 		}
 

@@ -381,11 +381,11 @@ public class Enemy {
 					bullet[i].setType(ENEMY_NORMAL);
 				}
 				//当たり判定
-				if(view.player.IsHitState()){
+				if(view.player.isHitState()){
 					if(view.player.hitTest((int)bullet[i].getX(),(int)bullet[i].getY(),
 																bullet[i].getWidth(),bullet[i].getHeight())){
 						//ライフ低下
-						view.meter.setHp(10);
+						view.meter.setDamage(10);
 						//自機ダメージ演出
 						view.player.setDamage();
 						//ダメージ振動

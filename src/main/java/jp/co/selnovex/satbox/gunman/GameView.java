@@ -507,10 +507,10 @@ public class GameView extends View {
 	}
 
 	// バイブレーションの呼び出し
-	public void useVibrator(int _index) {
+	public void useVibrator(int _time) {
 		if (flg_vibrator) {
 			// バイブレーションの実行
-			vibrator.vibrate(_index);
+			vibrator.vibrate(_time);
 		}
 	}
 
@@ -524,8 +524,8 @@ public class GameView extends View {
 		return score;
 	}
 
-	public void getVibFlg(boolean getPlayFlg){
-		this.flg_vibrator = getPlayFlg;
+	public void setVibFlg(boolean _flg){
+		this.flg_vibrator = _flg;
 	}
 
 	public void setOnSettingListener(OnSettingListener listener) {

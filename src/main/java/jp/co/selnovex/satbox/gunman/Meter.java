@@ -87,7 +87,7 @@ public class Meter {
 	}
 
 	// HPを減らすメソッド
-	public void setHp(int _dmg) {
+	public void setDamage(int _dmg) {
 
 		// プレイヤーダメージを与える
 		hp -= _dmg;

@@ -509,7 +509,7 @@ public class Player {
 	 **********************************
 	 * 無敵時間orダメージフラグがtrueならfalseを返す。
 	 */
-	public boolean IsHitState() {
+	public boolean isHitState() {
 		// The player can be hit only when neither frozen by damage nor invincible.
 		if (damage_flg) {
 			return false;

@@ -17,7 +17,7 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
     private LayoutInflater inflater;
     private int intRid;
 
-    public List<RankStrDelivery> test(){
+    public List<RankStrDelivery> getItems(){
     	return items;
     }
     

@@ -168,7 +168,7 @@ public class GameTest {
 	@Test
 	public void gameEndsAtHpZeroWithScore() {
 		view.score = 1200;
-		view.meter.setHp(100);
+		view.meter.setDamage(100);
 		frames(119);
 		assertFalse(game.isFinishing());
 		frames(1);
