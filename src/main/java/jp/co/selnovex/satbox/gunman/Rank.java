@@ -154,9 +154,9 @@ public class Rank extends Activity{
             dataList.add(data);
         }
 
-        final RankAdapter hogeAdapter = new RankAdapter(this, R.layout.rankrow, dataList);
-        ListView hogeListView = (ListView)findViewById(R.id.ranklistview);
-        hogeListView.setAdapter(hogeAdapter);
+        final RankAdapter rankAdapter = new RankAdapter(this, R.layout.rankrow, dataList);
+        ListView rankListView = (ListView)findViewById(R.id.ranklistview);
+        rankListView.setAdapter(rankAdapter);
 
 
 

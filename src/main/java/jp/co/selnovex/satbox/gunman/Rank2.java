@@ -134,9 +134,9 @@ public class Rank2 extends Activity{
 							dataList.add(new RankStrDelivery(intRankno, data.getName(), strItem,""));
 							j+=1;
             			}
-						RankAdapter hogeAdapter = new RankAdapter(Rank2.this, R.layout.rankrow2, dataList);
-						ListView hogeListView = (ListView) findViewById(R.id.ranklistview);
-						hogeListView.setAdapter(hogeAdapter);
+						RankAdapter rankAdapter = new RankAdapter(Rank2.this, R.layout.rankrow2, dataList);
+						ListView rankListView = (ListView) findViewById(R.id.ranklistview);
+						rankListView.setAdapter(rankAdapter);
     				}
     				toast.show();
     			} else if (!isFinishing()) {
