@@ -61,7 +61,7 @@ public class BallCatch extends BaseActivity {
 
 			final TextView now_score = (TextView) findViewById(R.id.score_xml);
 			// Runs on each score callback, so the label always shows the play view's latest value.
-			now_score.setText(new Integer(score).toString());
+			now_score.setText(String.valueOf(score));
 		}
 
 		@Override

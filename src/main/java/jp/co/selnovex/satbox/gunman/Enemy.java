@@ -156,9 +156,9 @@ public class Enemy {
 						if(view.player.getPos().x+view.player.getWidth()/2 > pos[i].x+width/2){
 							// The muzzle is placed on the side facing the player, at the enemy's
 							// bottom edge.
-							bullet[bullet_use].setPos((double)pos[i].x+width,(double)pos[i].y+height);
+							bullet[bullet_use].setPos(pos[i].x+width,pos[i].y+height);
 						}else{
-							bullet[bullet_use].setPos((double)pos[i].x,(double)pos[i].y+height);
+							bullet[bullet_use].setPos(pos[i].x,pos[i].y+height);
 						}
 						calcPos(i,bullet_use);
 						bullet[bullet_use].setUse(true);

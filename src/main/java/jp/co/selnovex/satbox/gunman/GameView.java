@@ -482,14 +482,14 @@ public class GameView extends View {
 		player.changeInit();
 		// 画像の拡大等倍率からの実ディスプレイサイズの読込
 		if (this.re_size_x >= dispX) {
-			this.re_size_x = 480.0F / (float)dispX;
+			this.re_size_x = 480.0F / dispX;
 		} else {
-			this.re_size_x = (float)(dispX/ 480.0F);
+			this.re_size_x = dispX / 480.0F;
 		}
 		if (this.re_size_x >= dispY) {
-			this.re_size_y = 800.0F / (float)dispY;
+			this.re_size_y = 800.0F / dispY;
 		} else {
-			this.re_size_y = (float)(dispY / 800.0F);
+			this.re_size_y = dispY / 800.0F;
 		}
 
 		this.softkey_src.set(0, 0, bmpSoftKey.getWidth(), bmpSoftKey.getHeight());

@@ -73,7 +73,6 @@ public class Rank2 extends Activity{
     		}
     	});
     	
-		txtRankTouch = new TextView(getApplication());
 		txtRankTouch =(TextView)findViewById(R.id.rank_tx_touch);
 		txtRankTouch.setVisibility(View.GONE);
 		

@@ -64,13 +64,10 @@ public class Title extends BaseActivity {
 		final int[] button_alpha_id = {R.drawable.start1, R.drawable.ranking1, R.drawable.end1};
 		for (int i = 0; i < GAME_CNT; i++)
 		{
-			btn_start[i] = new Button(this);
 			btn_start[i] = (Button)findViewById(button_id[i]);
 		}
 
-		btn_rank = new Button(this);
 		btn_rank = (Button)findViewById(R.id.ranking);
-		btn_end = new Button(this);
 		btn_end = (Button)findViewById(R.id.end);
 
 		//ログ
